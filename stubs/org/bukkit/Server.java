@@ -96,8 +96,10 @@ public class Server {
     public static void main(String[] args) throws Exception {
         Server server = new Server(Path.of("plugins"));
         Scanner input = new Scanner(System.in);
-        for (String line = ""; !line.equals("stop"); server.console(line)) {
+        String line = "";
+        while (!line.equals("stop")) {
             line = input.hasNextLine() ? input.nextLine() : "stop";
+            server.console(line);
         }
     }
 }
