@@ -107,14 +107,14 @@ public class SimpleRandomTeleport extends JavaPlugin implements Listener {
         Player player = (Player) sender;
         if (command.getName().equalsIgnoreCase("rtp")) {
 
-            // If the player is op then set overdelay to 0 else to the configured delay
-            long overdelay = 0;
+            // If the player is op then set delay to 0 else to the configured delay
+            long delay = 0;
             if (!player.isOp()) {
-                overdelay = getConfig().getLong("delay");
+                delay = getConfig().getLong("delay");
             }
 
-            if (overdelay != 0) {
-                player.sendMessage("Please wait " + overdelay + " seconds and dont move");
+            if (delay != 0) {
+                player.sendMessage("Please wait " + delay + " seconds and dont move");
             }
 
             Location initialLoc = player.getLocation();
@@ -139,7 +139,7 @@ public class SimpleRandomTeleport extends JavaPlugin implements Listener {
                     }
 
                 }
-            }.runTaskLater(this, overdelay * 20);
+            }.runTaskLater(this, delay * 20);
         }
         return true;
     }
