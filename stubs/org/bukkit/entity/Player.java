@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import java.util.UUID;
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -13,7 +14,7 @@ public class Player extends CommandSender {
 
     public Player(String name) {
         this.name = name;
-        location = new Location(new World("world"), 0, 71, 0);
+        location = new Location(Bukkit.getWorld("world"), 0, 71, 0);
     }
 
     public UUID getUniqueId() {
